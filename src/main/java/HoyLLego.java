@@ -165,8 +165,7 @@ public class HoyLLego extends Thread {
             String Json = json.toJson(EstadoFerrovias);
             System.out.print("Generando Ferrovias.json\n");
 
-            // Unlike Ugofe.json, this path always gets Dir + "/" in front, even when Dir is empty.
-            new GenerarArchivo(Json, Dir +"/Ferrovias.json");
+            new GenerarArchivo(Json, (Dir.isEmpty() ? "" : Dir + "/") + "Ferrovias.json");
 
         }
         catch (Exception e)
@@ -245,7 +244,7 @@ public class HoyLLego extends Thread {
         Gson gson = new Gson();
         String json = gson.toJson(Estados);
         // Always written, even as [] when both lines failed.
-        new GenerarArchivo(json, Dir + "/Sofse.json");
+        new GenerarArchivo(json, (Dir.isEmpty() ? "" : Dir + "/") + "Sofse.json");
 
     }
 

@@ -60,8 +60,8 @@ public class Trenes  {
     int x = 0;
 
     /**
-     * Splits on every comma but keeps only parts 0 and 1, so "1,Normal, con demoras" stores
-     * detalle "Normal". A null from sofseEstados throws here and drops the whole line in the
+     * Splits at the first comma only, so "1,Normal, con demoras" stores detalle
+     * "Normal, con demoras". A null from sofseEstados throws here and drops the whole line in the
      * caller. An unknown empresa returns an empty map.
      */
     Map getJSONEstado(String empresa) throws IOException
@@ -76,21 +76,21 @@ public class Trenes  {
         {
 
             case "ugofe":
-                estado_descripcion = getEstado().split(",");
+                estado_descripcion = getEstado().split(",", 2);
                 m.put("nombre", busqueda);
                 m.put("estado", estado_descripcion[0]);
                 m.put("detalle", estado_descripcion[1]);
                 break;
 
             case "ferrovias":
-                estado_descripcion = BelgranoNorteEstado().split(",");
+                estado_descripcion = BelgranoNorteEstado().split(",", 2);
                 m.put("nombre", busqueda);
                 m.put("estado", estado_descripcion[0]);
                 m.put("detalle", estado_descripcion[1]);
                 break;
 
             case "sofse":
-                estado_descripcion = sofseEstados().split(",");
+                estado_descripcion = sofseEstados().split(",", 2);
                 m.put("nombre", busqueda);
                 m.put("estado", estado_descripcion[0]);
                 m.put("detalle", estado_descripcion[1]);
@@ -111,7 +111,7 @@ public class Trenes  {
 
         Elements td = doc.getElementsByTag("td");
 
-        Elements lineas = td.html(busqueda);
+        Elements lineas = td.select(":containsOwn(" + busqueda + ")");
         estado = lineas.attr("class");
 
         // naranja and rojo both map to 3 and differ only in detalle. An unlisted class keeps its
@@ -168,14 +168,14 @@ public class Trenes  {
 
         //de esta manera vamos a obtener todos los trenes que esten normales para la linea
 
-        Elements td = doc.select("span[class*=norm]").parents().select("p[class*=" + (linea_para_sofse) + "]");
+        Elements td = doc.select("p[class*=" + (linea_para_sofse) + "]:has(span[class*=norm])");
 
         //de esta manera vamos a obtener todos los trenes que esten con demoras para la linea
-        Elements ramales_conDemoras = doc.select("span[class*=demo]").parents().select("p[class*=" + (linea_para_sofse) + "]");
-        // "*=" matches a substring of the class, and parents() takes every ancestor, so any
+        Elements ramales_conDemoras = doc.select("p[class*=" + (linea_para_sofse) + "]:has(span[class*=demo])");
+        // "*=" matches a substring of the class, and :has looks at every descendant, so any
         // enclosing p whose class contains the line name counts.
-        Elements ramales_inte = doc.select("span[class*=inter]").parents().select("p[class*=" + (linea_para_sofse) + "]");
-        Elements ramales_limit = doc.select("span[class*=limit]").parents().select("p[class*=" + (linea_para_sofse) + "]");
+        Elements ramales_inte = doc.select("p[class*=" + (linea_para_sofse) + "]:has(span[class*=inter])");
+        Elements ramales_limit = doc.select("p[class*=" + (linea_para_sofse) + "]:has(span[class*=limit])");
 
         try {
             //aca se que esta en estado limitado
