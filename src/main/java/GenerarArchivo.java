@@ -24,6 +24,8 @@ public class GenerarArchivo
 
         if (resultado == null)
             System.out.print("Ugofe.json creado\n");
+        else
+            System.out.print(resultado + "\n");
 
     }
 
@@ -37,13 +39,14 @@ public class GenerarArchivo
 
         if (resultado == null)
             System.out.print("Archivo  creado\n");
+        else
+            System.out.print(resultado + "\n");
 
     }
 
 
     /**
-     * Returns null on success or the exception text on failure; callers print only on null, so a
-     * failed write prints nothing.
+     * Returns null on success or the exception text on failure, which the callers print.
      */
     private String MakeFile()
     {

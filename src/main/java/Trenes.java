@@ -148,9 +148,9 @@ public class Trenes  {
 
     /**
      * Returns "estado,descripcion" for busqueda within linea_para_sofse, or null when no paragraph
-     * text matches it exactly.
+     * text matches it exactly. A failed fetch is printed and thrown on to the caller.
      */
-    public String sofseEstados()
+    public String sofseEstados() throws IOException
     {
         //obtenemos todos los datos de los estados de cada linea y luego tiramos un select
         //con el nombre del tren y la clase, el nombre del tren es el mismo, class: normal,limit
@@ -163,6 +163,7 @@ public class Trenes  {
             doc = Jsoup.connect(this.url).get();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
 
