@@ -57,8 +57,6 @@ public class Trenes  {
         //por no tener arrayList auxiliar y ser mas sensillo de entender
     }
 
-    int x = 0;
-
     /**
      * Splits at the first comma only, so "1,Normal, con demoras" stores detalle
      * "Normal, con demoras". A null from sofseEstados throws here and drops the whole line in the
@@ -68,7 +66,6 @@ public class Trenes  {
     {
         Map<String, String> m = new HashMap<>();
 
-        m.clear();
         String[] estado_descripcion = new String[2]; //lo usamos para diferenciar entre las dos clases de datos
         //imf y descripcion, ya que de eso tipo es el arreglo
 
@@ -169,7 +166,7 @@ public class Trenes  {
 
         //de esta manera vamos a obtener todos los trenes que esten normales para la linea
 
-        Elements td = doc.select("p[class*=" + (linea_para_sofse) + "]:has(span[class*=norm])");
+        Elements ramales_normales = doc.select("p[class*=" + (linea_para_sofse) + "]:has(span[class*=norm])");
 
         //de esta manera vamos a obtener todos los trenes que esten con demoras para la linea
         Elements ramales_conDemoras = doc.select("p[class*=" + (linea_para_sofse) + "]:has(span[class*=demo])");
@@ -221,8 +218,8 @@ public class Trenes  {
 
             // The loops run limitado, interrumpido, demoras, normal, and a later match overwrites
             // an earlier one. A branch found in several lists therefore reports the last of these.
-            for (int i = 0; i < td.size(); i++) {
-                Element toadd = td.get(i);
+            for (int i = 0; i < ramales_normales.size(); i++) {
+                Element toadd = ramales_normales.get(i);
                 String ramal = toadd.text();
                 //hasta aca los tranen bien pero los comparamos con los ramales de la linea actual
                 //al ser todos los estados de las lineas, debemos de comparar
