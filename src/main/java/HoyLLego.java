@@ -161,8 +161,8 @@ public class HoyLLego extends Thread {
             ferrovias.add(tren.getJSONEstado("ferrovias")); //le asignamos su json a cada ramal
             Ferrovias.put("ramales", ferrovias); //le agregamos los ramales
             EstadoFerrovias.add(Ferrovias);
-            Gson json = new Gson();
-            String Json = json.toJson(EstadoFerrovias);
+            Gson gson = new Gson();
+            String Json = gson.toJson(EstadoFerrovias);
             System.out.print("Generando Ferrovias.json\n");
 
             new GenerarArchivo(Json, (Dir.isEmpty() ? "" : Dir + "/") + "Ferrovias.json");
